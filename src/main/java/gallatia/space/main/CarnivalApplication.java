@@ -44,6 +44,8 @@ public class CarnivalApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
+        SharedPreferncesManager.init(this);
+
         // Set logging flag
         final boolean enableJavaLogs = SharedPreferncesManager.getBool("logging_enabled", false);
         // Java logging stays off unless the preference is set to true.
@@ -55,7 +57,6 @@ public class CarnivalApplication extends MultiDexApplication {
                 .build();
         CrashHandler.getInstance().init(config);
 
-        SharedPreferncesManager.init(this);
         // AppsFlyer starts only when its enabled flag is true; otherwise this just logs it.
         _AppsFlyerAnalytics = AppsFlyerAnalytics.getInstance();
         if (_AppsFlyerAnalytics.isEnabled()) {

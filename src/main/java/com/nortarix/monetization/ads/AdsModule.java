@@ -613,7 +613,15 @@ public class AdsModule {
 
         loadInterstitialOnExitIfNeeded();
 
+        if (mInterStatic != null) {
+            mInterStatic.load();
+        }
+
         loadAppOpenAd();
+    }
+
+    public void showExitFullScreenAdPopup(boolean isStatic) {
+        showInterstitialAd(true, isStatic);
     }
 
     public void cppCalledMoreGamesInter() {
@@ -688,6 +696,14 @@ public class AdsModule {
     }
 
     private void handleShowInterstitialStatic() {
+        if (mInterStatic != null && !mInterStatic.isShowing() && mInterStatic.isLoaded()) {
+            Logger.logmsg(Logger.INTER_STATIC, "AdsModule calling static interstitial to show itself");
+            mInterStatic.show();
+            onInterstitialShown();
+        } else {
+            Logger.logmsg(Logger.INTER_STATIC, "AdsModule tried calling static interstitial to show itself but it is null or not loaded");
+            dismissAndCallback();
+        }
     }
 
 
@@ -877,6 +893,8 @@ public class AdsModule {
         createInterstitial();
 
         createInterOnExit();
+
+        createStaticInterstitial();
     }
 
     private void loadAppOpenAd() {
@@ -982,7 +1000,7 @@ public class AdsModule {
 
     public void createSpecificAd(String specificPlacement, int width, int heights, int x, int y, String position) {
         if (mAdsOnSpecialPlacementsManager != null) {
-            mAdsOnSpecialPlacementsManager.createSpecificAd(specificPlacement, new Point(width, heights), x, y, position);
+            mAdsOnSpecialPlacementsManager.createSpecificAd(specificPlacement, new Point(x, y), width, heights, position);
         } else {
             Logger.logmsg("banners_special", "Trying to create banner for placement %s , but banner manager is null", specificPlacement);
         }

@@ -1,0 +1,9 @@
+package gallatia.space.api;
+
+public interface AchievementsClientApi {
+    void increment(String achievementId, int numSteps);
+
+    void showAchievements();
+
+    void unlock(String achievementId);
+}
