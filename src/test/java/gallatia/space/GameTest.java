@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
-    protected static final String ANDROID_ID = "5f2a9c01d4e3b7a8";
+    protected static final String ANDROID_ID = "3b6c0e1fa2d84957";
     protected ActivityController<GallaTiaOriginal> controller;
     protected GallaTiaOriginal activity;
 
@@ -99,8 +99,9 @@ public abstract class GameTest {
     }
 
     /** The player leaves the game and comes back. */
-    protected void leaveAndReturn(Duration away) throws InterruptedException {
+    protected void leaveAndReturn(Duration away, long wallClockMillis) throws InterruptedException {
         controller.pause().stop();
+        Thread.sleep(wallClockMillis);
         shadowOf(Looper.getMainLooper()).idleFor(away);
         controller.restart().start().resume();
         run(1);
