@@ -228,21 +228,21 @@ public class AdsTest extends GameTest {
 
     @Test
     public void adUnitsComeFromRemoteConfigThenResources() throws Exception {
-        String bannerResource = activity().getString(com.nortarix.monetization.R.string.admob_banner_ad_unit_id);
-        assertEquals(bannerResource, AdsUnitProvider.getAdUnit(activity(), AdType.BANNER));
+        String bannerResource = app().getString(com.nortarix.monetization.R.string.admob_banner_ad_unit_id);
+        assertEquals(bannerResource, AdsUnitProvider.getAdUnit(app(), AdType.BANNER));
         prefs().edit().putString("admob_banner_unit_id", "").putString("admob_inter_unit_id", "ca-app-pub-1/2").commit();
-        assertEquals("an empty remote value falls back", bannerResource, AdsUnitProvider.getAdUnit(activity(), AdType.BANNER));
-        assertEquals("ca-app-pub-1/2", AdsUnitProvider.getAdUnit(activity(), AdType.INTERSTITIAL));
-        assertNull(AdsUnitProvider.getAdUnit(activity(), AdType.UNKNKOWN));
-        assertEquals(activity().getString(com.nortarix.monetization.R.string.mopub_rewardedvideo_ad_unit_id),
-                AdsUnitProvider.getAdUnit(activity(), AdType.VIDEO, AdsUnitProvider.MEDIATOR_MOPUB));
-        assertNull(AdsUnitProvider.getAdUnit(activity(), AdType.NATIVE_BANNER, AdsUnitProvider.MEDIATOR_MOPUB));
+        assertEquals("an empty remote value falls back", bannerResource, AdsUnitProvider.getAdUnit(app(), AdType.BANNER));
+        assertEquals("ca-app-pub-1/2", AdsUnitProvider.getAdUnit(app(), AdType.INTERSTITIAL));
+        assertNull(AdsUnitProvider.getAdUnit(app(), AdType.UNKNKOWN));
+        assertEquals(app().getString(com.nortarix.monetization.R.string.mopub_rewardedvideo_ad_unit_id),
+                AdsUnitProvider.getAdUnit(app(), AdType.VIDEO, AdsUnitProvider.MEDIATOR_MOPUB));
+        assertNull(AdsUnitProvider.getAdUnit(app(), AdType.NATIVE_BANNER, AdsUnitProvider.MEDIATOR_MOPUB));
 
         launch();
         assertTrue(logged("Ads", "interstitial load ca-app-pub-1/2 "));
     }
 
-    private static Context activity() {
+    private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 }
