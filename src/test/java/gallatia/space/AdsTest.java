@@ -92,6 +92,10 @@ public class AdsTest extends GameTest {
         assertEquals(2, calls.stream().filter("callBackAdFinished()"::equals).count());
         assertEquals("callBackAdFinished()", calls.get(calls.size() - 1));
 
+        AdsCppManager.loadFullScreenAdPopup();
+        run(1);
+        assertTrue("loaded again", AdsCppManager.hasFillForInter());
+
         activity.finish();
         AdsCppManager.showFullScreenAdPopup();
         run(1);

@@ -132,6 +132,7 @@ public class AdMobInterstitial implements InterstitialInterface {
     @Override
     public void destroy() {
         mInterstitialAd = null;
+        mIsLoaded.set(false);
         mReloadHandler.removeCallbacks(mReloadTask);
     }
 
