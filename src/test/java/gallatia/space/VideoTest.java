@@ -43,10 +43,15 @@ public class VideoTest extends GameTest {
     public void rewardedVideoClosedEarlyIsSkipped() throws Exception {
         launch();
         VideoAds.Show("shop");
+        run(16);
+        closeAd();
+        assertEquals("callBackVideoFinished(shop, false)", last(nativeCalls()));
+
+        VideoAds.Show("lives");
         run(5);
         nativeCalls();
         closeAd();
-        assertEquals(List.of("callBackVideoFinished(shop, true)"), nativeCalls());
+        assertEquals(List.of("callBackVideoFinished(lives, true)"), nativeCalls());
     }
 
     @Test

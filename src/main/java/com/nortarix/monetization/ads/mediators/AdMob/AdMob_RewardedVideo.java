@@ -241,12 +241,14 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface
 				if(!mIsShowing.get())
 				{
 					Logger.logmsg("Rewarded_Videos",String.format(Locale.getDefault(),"AdMob Rewarded video showing ad mediator class name is  --> [%s]", getMediatorAdapterClassName()));
+					// Skipped until this showing earns its reward, whatever an earlier video left.
+					VideoAds.setIsSkipped(true);
 					mRewardedVideoAd.show(getActivity(), new OnUserEarnedRewardListener()
 					{
 						@Override public void onUserEarnedReward(@NonNull RewardItem rewardItem)
 						{
-                            // The only place in this class that clears the skipped flag. Dismiss
-                            // reports whatever VideoAds holds at that point.
+                            // The only place in this class that clears the skipped flag, set
+                            // when this showing started. Dismiss reports what VideoAds holds.
                             VideoAds.setIsSkipped(false);
                             AdsModule.sBridge.reportVideoStarted("AdmobRV");
 							Logger.logmsg("Rewarded_Videos",String.format(Locale.getDefault(), "AdMob Rewarded video ad rewarded user mediator class name is  --> [%s]. reward is %d",
