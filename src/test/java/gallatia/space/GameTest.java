@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.global_module.Logger;
 import com.nortarix.monetization.ads.AdsModule;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -42,7 +45,7 @@ public abstract class GameTest {
     protected GallaTiaOriginal activity;
 
     @Before
-    public void resetGameState() {
+    public void resetGameState() throws ReflectiveOperationException {
         AdsModule.sIsPremium = false;
         AdsModule.sIsCocosLoaded = false;
         AdsModule.sShouldCallVideoAvailable = false;
@@ -50,6 +53,14 @@ public abstract class GameTest {
         CrossPromotion.isCPOpened = false;
         VideoAds.setIsSkipped(true);
         Logger.setJavaLogFlagEnable(true);
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
+        ShadowLog.clear(); // the line that logs is no test's
+        NativeGame.level = 1;
+        NativeGame.maxLevel = 1;
+        NativeGame.coins = 0;
+        Field showing = FullScreenAd.class.getDeclaredField("sShowing"); // dropped without its callbacks
+        showing.setAccessible(true);
+        showing.set(null, null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
     }
 
