@@ -98,7 +98,7 @@ public class GameHost {
             mController = Robolectric.buildActivity(GallaTiaOriginal.class).setup();
             network(true);
             Thread.sleep(200); // the consent request runs on its own thread
-            runOn(Duration.ofSeconds(5));
+            settle();
             for (String line = sFirstCommand; line != null; line = sInput.readLine()) {
                 if (line.isBlank()) {
                     continue;
@@ -109,11 +109,16 @@ public class GameHost {
                 } catch (Exception e) {
                     System.out.println("! " + (e.getCause() != null ? e.getCause() : e));
                 }
-                runOn(Duration.ofSeconds(5));
-                for (ShadowActivity.IntentForResult next; (next = shadowOf(mController.get()).getNextStartedActivityForResult()) != null; ) {
-                    mLastScreen = next.requestCode >= 0 ? next : mLastScreen;
-                    System.out.println("= screen opened: " + next.intent + " request code " + next.requestCode);
-                }
+                settle();
+            }
+        }
+
+        /** The main looper runs on for five seconds; the screens opened meanwhile are listed. */
+        private void settle() {
+            runOn(Duration.ofSeconds(5));
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(mController.get()).getNextStartedActivityForResult()) != null; ) {
+                mLastScreen = next.requestCode >= 0 ? next : mLastScreen;
+                System.out.println("= screen opened: " + next.intent + " request code " + next.requestCode);
             }
         }
 
@@ -157,6 +162,14 @@ public class GameHost {
                 case "result":
                     boolean ok = words[1].equals("ok");
                     shadowOf(activity).receiveResult(mLastScreen.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? mLastScreen.intent : null);
+                    break;
+                case "crash": // as Android hands an uncaught exception on the main thread
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("crash typed in the host"));
+                    break;
+                case "game":
+                    NativeGame.level = Integer.parseInt(words[1]);
+                    NativeGame.maxLevel = Integer.parseInt(words[2]);
+                    NativeGame.coins = Integer.parseInt(words[3]);
                     break;
                 case "onCocosLoaded":
                     activity.onCocosLoaded();
@@ -203,11 +216,11 @@ public class GameHost {
             }
         }
 
-        /** Calls the public method of that name whose parameters the words parse into. */
+        /** Calls the public method of that name whose parameters the words parse into (a static one with or without a target). */
         private static void call(Class<?> type, Object target, String name, String[] words) throws Exception {
             for (Method method : type.getMethods()) {
                 if (!method.getName().equals(name) || method.getParameterCount() != words.length
-                        || (target == null) != Modifier.isStatic(method.getModifiers())) {
+                        || (target == null && !Modifier.isStatic(method.getModifiers()))) {
                     continue;
                 }
                 Object[] values = new Object[words.length];
