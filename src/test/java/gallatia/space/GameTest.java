@@ -54,7 +54,7 @@ public abstract class GameTest {
         VideoAds.setIsSkipped(true);
         Logger.setJavaLogFlagEnable(true);
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
-        ShadowLog.clear(); // the line that logs is no test's
+        ShadowLog.clear(); // the reset logs a line that no test should read
         NativeGame.level = 1;
         NativeGame.maxLevel = 1;
         NativeGame.coins = 0;
