@@ -112,16 +112,17 @@ public class GooglePlatformApi extends AbstractPlatformApi {
                 }
 
                 final Task<GoogleSignInAccount> signInTask = _signInClient.silentSignIn();
-                // A task not yet complete counts as unsuccessful here and leads to the interactive
-                // flow.
-                if (signInTask.isSuccessful()) {
-                    Logger.logmsg("GeneralAllMsg", "Silently sign in successfully");
-                    handleSignIn(signInTask);
-                } else {
-                    Logger.logmsg("GeneralAllMsg", "Could not sign in silently.");
-                    // Falls back to the interactive sign-in, with its 4-second delay.
-                    signIn();
-                }
+                // Waits for the silent result; only a failed one leads to the interactive flow.
+                signInTask.addOnCompleteListener(completedTask -> {
+                    if (signInTask.isSuccessful()) {
+                        Logger.logmsg("GeneralAllMsg", "Silently sign in successfully");
+                        handleSignIn(signInTask);
+                    } else {
+                        Logger.logmsg("GeneralAllMsg", "Could not sign in silently.");
+                        // Falls back to the interactive sign-in, with its 4-second delay.
+                        signIn();
+                    }
+                });
             }
         });
     }
