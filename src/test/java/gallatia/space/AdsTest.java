@@ -176,7 +176,12 @@ public class AdsTest extends GameTest {
     @Test
     public void specialPlacementBannerSitsAtThePointAndReportsFill() throws Exception {
         launch();
-        AdsCppManager.createSpecificAd("banner", "MAP", 320, 50, 400, 100);
+        Thread game = new Thread(() -> { // the game's thread asks to show before the UI thread builds the popup
+            AdsCppManager.createSpecificAd("banner", "MAP", 320, 50, 400, 100);
+            AdsCppManager.changeVisibilityToSpecificAd("banner", "MAP", true);
+        });
+        game.start();
+        game.join();
         run(1);
         assertTrue(AdsCppManager.getIfHasFillForSpecificAdLocation("MAP", "banner"));
         assertFalse(AdsCppManager.getIfHasFillForSpecificAdLocation("LEVEL_START", "banner"));

@@ -32,7 +32,7 @@ public class AnalyticsTest extends GameTest {
                 "event banner_tap {Placment=banner, i_balance=120, i_level=7, i_max_level=9}",
                 "event ad_paid {ad_currency=USD, ad_mediation_network=admob, ad_precision=2, ad_type=RV, ad_unit=unit-1, ad_value=1500}",
                 "event shop_open {Placment=map}",
-                "event 3 {}",
+                "event ads_exception_3 {}",
                 "event app_open_tap {ad_source=admob, app_open_tap=1}"), logs("FirebaseAnalytics"));
     }
 }

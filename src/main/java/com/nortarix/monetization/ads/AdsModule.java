@@ -335,15 +335,17 @@ public class AdsModule {
 
         ConsentInformation consentInformation1 = consentInformation.get();
 
-        consentInformation1.b(debugDeviceHash);
+        if (consentInformation1 != null) {
+            consentInformation1.b(debugDeviceHash);
 
-        if (inEEA) {
+            if (inEEA) {
 
-            consentInformation1
-                    .r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
-        } else {
-            consentInformation1
-                    .r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+                consentInformation1
+                        .r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+            } else {
+                consentInformation1
+                        .r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+            }
         }
 
         sBridge.getSharedPreferncesInstance().edit().putBoolean(KEY_TAG_FOR_IS_LOCATION_IN_EAA, inEEA).apply();
@@ -418,12 +420,14 @@ public class AdsModule {
 
     public void refreshBanner() {
 
-        mSelectedBanner.refresh();
+        if (mSelectedBanner != null) {
+            mSelectedBanner.refresh();
+        }
     }
 
     public boolean isBannerAdLoaded() {
 
-        return mSelectedBanner.isLoaded();
+        return mSelectedBanner != null && mSelectedBanner.isLoaded();
     }
 
     public void removeBanner() {
@@ -456,7 +460,10 @@ public class AdsModule {
                 createBanner();
             }
 
-            mSelectedBanner.show();
+            // createBanner leaves it null when the selector has no banner.
+            if (mSelectedBanner != null) {
+                mSelectedBanner.show();
+            }
 
         }
     }

@@ -51,7 +51,7 @@ public class AdsOnSpecialPlacementsManager {
     private final Map<String, Boolean> mBannersLoadStatus;
     private final Map<String, PopupWindow> mPopUps = new HashMap<>();
     /**
-     * Held while changeVisibilityToSpecificBanner looks up a popup.
+     * Held while changeVisibilityToSpecificBanner looks up a popup, and while one is put or removed.
      */
     private final Object              LOCK       = new Object();
     private final AdsModule.Mediators mMediator  = AdsModule.Mediators.AdMob;
@@ -111,7 +111,6 @@ public class AdsOnSpecialPlacementsManager {
 
                     final PopupWindow popupWindow = new PopupWindow(AdsModule._activity);
                     popupWindow.setAnimationStyle(R.style.BannerSpecialPlacement);
-                    mPopUps.put(placementName, popupWindow);
                     popupWindow.setWidth(width);
                     popupWindow.setHeight(height);
                     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -136,6 +135,11 @@ public class AdsOnSpecialPlacementsManager {
                     // Stores the top-left position on the content view.
                     // changeVisibilityToSpecificBanner reads it back when showing.
                     popupWindow.getContentView().setTag(new Point(x,y));
+                    // Put under the lock, and only once the tag is set, so a reader never finds a
+                    // popup without its position.
+                    synchronized (LOCK) {
+                        mPopUps.put(placementName, popupWindow);
+                    }
                 }
 
             }
@@ -332,8 +336,8 @@ public class AdsOnSpecialPlacementsManager {
     }
 
     public void changeVisibilityToSpecificBanner(String placementName,boolean mode) {
-        // An identical repeat returns before the popup lookup. A call that found no popup is still
-        // recorded, so repeating it does nothing until the placement or mode changes.
+        // An identical repeat returns before the popup lookup. A call that found no popup is not
+        // kept, so repeating it once the popup exists shows or hides it.
         if(!TextUtils.isEmpty(mLastPlacementThatWasCalledToChangeVisibilty) && mLastPlacementThatWasCalledToChangeVisibilty.contentEquals(placementName) &&
                 mLastVisibiltyChangeMode == mode) {
             return;
@@ -347,6 +351,7 @@ public class AdsOnSpecialPlacementsManager {
             if(popupWindow == null) {
                 Logger.logmsg("banners_special","Trying to change banner visibility of placement %s to %b but popup does not exist in map. Aborting!!!",
                         placementName,mode);
+                mLastPlacementThatWasCalledToChangeVisibilty = null;
             } else {
                 if(mode) {
                     // Set by createSpecificBanner when the popup was built.
@@ -460,6 +465,14 @@ public class AdsOnSpecialPlacementsManager {
 
     public void onDestroy() {
         handleOnDestroyForSpecialBanners();
+
+        // The popups hold the destroyed AdViews, so they are dismissed and dropped with them.
+        synchronized (LOCK) {
+            for(PopupWindow popup : mPopUps.values()) {
+                popup.dismiss();
+            }
+            mPopUps.clear();
+        }
 
         // After destroy every placement reports no fill until a new load succeeds.
         for(String key : mBannersLoadStatus.keySet()) {

@@ -24,11 +24,12 @@ public class FireBaseAnalytics {
 	public static final int ADS_EXCEPTION_REWARDED_VIDEO = 7;
 
 	/**
-	 * The constant itself becomes the event name, with no parameters; for example
-	 * ADS_EXCEPTION_BANNER logs an event named "3". Requires AdsModule._activity to be set.
+	 * The constant becomes the end of the event name, with no parameters, since an event name must
+	 * start with a letter; for example ADS_EXCEPTION_BANNER logs an event named "ads_exception_3".
+	 * Requires AdsModule._activity to be set.
 	 */
 	public static void reportAdsExceptionCatch(final int whichAd) {
-		FirebaseAnalytics.getInstance(AdsModule._activity).logEvent(Integer.toString(whichAd), null);
+		FirebaseAnalytics.getInstance(AdsModule._activity).logEvent("ads_exception_" + whichAd, null);
 	}
 
 	public static void reportAppOpenTap(final Context context) {

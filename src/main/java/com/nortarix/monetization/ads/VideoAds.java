@@ -47,7 +47,7 @@ public class VideoAds {
 			mSelectedRV = mMediationSelector.getRewardedVideo(MediationSelector.RewardedVideoMediator);
 		}
 
-		Logger.logmsg("Rewarded_Videos", "Video Ads Selected RV provider is " + mSelectedRV.getMediatorName());
+		Logger.logmsg("Rewarded_Videos", "Video Ads Selected RV provider is " + (mSelectedRV == null ? null : mSelectedRV.getMediatorName()));
 		this.mMediationSelector = mMediationSelector;
 	}
 

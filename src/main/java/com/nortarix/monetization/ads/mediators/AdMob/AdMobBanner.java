@@ -168,8 +168,8 @@ public class AdMobBanner implements BannerInterface {
 
     @Override
     public void destroy(Activity activity) {
-        // The view is destroyed later on the UI thread, while the listener and popup references
-        // are cleared at once on the calling thread.
+        // The view is destroyed later on the UI thread, while the popup is dismissed and the
+        // listener and popup references are cleared at once on the calling thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -180,6 +180,10 @@ public class AdMobBanner implements BannerInterface {
             }
         });
         mLoadListener = null;
+        if (hasPopUpWindow()) {
+            mPopUpWindow.dismiss();
+        }
+        popUpIsShowing = false;
         mPopUpWindow = null;
     }
 

@@ -180,9 +180,9 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface
 			}
 			catch (Exception e)
 			{
-				// A thrown exception also schedules no retry, because retries are only queued from
-				// onAdFailedToLoad.
+				// A thrown exception is retried like a failed load, from the UI thread's looper.
 				Logger.logmsg("Rewarded_Videos","Exception raised while trying to load rv");
+				getActivity().runOnUiThread(this::handleReloadActionOnFailedLoad);
 			}
 		}
 		else
@@ -250,7 +250,6 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface
                             // The only place in this class that clears the skipped flag, set
                             // when this showing started. Dismiss reports what VideoAds holds.
                             VideoAds.setIsSkipped(false);
-                            AdsModule.sBridge.reportVideoStarted("AdmobRV");
 							Logger.logmsg("Rewarded_Videos",String.format(Locale.getDefault(), "AdMob Rewarded video ad rewarded user mediator class name is  --> [%s]. reward is %d",
 								getMediatorAdapterClassName(), rewardItem.getAmount()));
                             AdsModule.sBridge.reportVideoEnded(AdsModule.Mediators.AdMob.name());
@@ -321,6 +320,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface
 				// the next ad preloads while this one shows.
 				setIsLoaded(false);
 				setIsShowing(true);
+				AdsModule.sBridge.reportVideoStarted("AdmobRV");
 				if (hasRewardedVideoListenerInterfce())
 				{
 					mListener.videoAvailable(false);
@@ -351,6 +351,10 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface
 			@Override
 			public void onAdLoaded(@NonNull RewardedAd ad)
 			{
+				// Stored with its callback before loaded and available are signalled, so a listener
+				// may show it at once.
+				mRewardedVideoAd = ad;
+				handleReloadActionOnLoad();
 				setLoadTime(System.currentTimeMillis());
 				setIsLoaded(true);
 				if(hasRewardedVideoListenerInterfce())
@@ -358,7 +362,6 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface
 					mListener.videoAvailable(true);
 				}
 				super.onAdLoaded(ad);
-				mRewardedVideoAd = ad;
 				
 				setLoadTime(System.currentTimeMillis());
 				if (hasRewardedVideoListenerInterfce())
@@ -366,7 +369,6 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface
 					mListener.videoAvailable(true);
 				}
 				
-				handleReloadActionOnLoad();
 				Logger.logmsg("Rewarded_Videos","RV loaded. ad unit id is [%s]",mRewardedVideoAd.getAdUnitId());
 			}
 		};
