@@ -1,8 +1,6 @@
-// Stand-in for the Consent SDK's ConsentInformation, under the short method names the game calls:
-// f getInstance, b addTestDevice, r setDebugGeography, p setConsentStatus,
-// i isRequestLocationInEeaOrUnknown, m requestConsentInfoUpdate. With no consent server, an update
-// answers from the debug geography set on it: EEA, not EEA, or unknown (which counts as in the EEA
-// or unknown). Its state is kept in the app's preferences, as the real SDK keeps it.
+// Stand-in for the Consent SDK's ConsentInformation. With no consent server, an update answers
+// from the debug geography set on it: EEA, not EEA, or unknown (which counts as in the EEA or
+// unknown). Its state is kept in the app's preferences, as the real SDK keeps it.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -21,7 +19,7 @@ public class ConsentInformation {
         mContext = context.getApplicationContext();
     }
 
-    public static ConsentInformation f(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context);
     }
 
@@ -29,29 +27,29 @@ public class ConsentInformation {
         return mContext.getSharedPreferences("mobileads_consent", Context.MODE_PRIVATE);
     }
 
-    public void b(String testDeviceId) {
+    public void addTestDevice(String testDeviceId) {
         Log.i(TAG, "test device " + testDeviceId);
         store().edit().putString("test_device", testDeviceId).apply();
     }
 
-    public void r(DebugGeography geography) {
+    public void setDebugGeography(DebugGeography geography) {
         Log.i(TAG, "debug geography " + geography);
         store().edit().putString("debug_geography", geography.name()).apply();
     }
 
-    public void p(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         Log.i(TAG, "consent status " + status);
         store().edit().putString("consent_status", status.name()).apply();
     }
 
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return store().getBoolean("in_eea_or_unknown", true);
     }
 
     /**
      * Answers on the main thread; fails while the device has no network.
      */
-    public void m(String[] publisherIds, ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
         NetworkInfo network = mContext.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         final boolean online = network != null && network.isConnected();
         DebugGeography geography = DebugGeography.valueOf(store().getString("debug_geography", DebugGeography.DEBUG_GEOGRAPHY_DISABLED.name()));

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Analytics: logs each event with its parameters, and each user property
-// (b is the SDK's setUserProperty, under the short name the game calls).
+// Stand-in for Firebase Analytics: logs each event with its parameters, and each user property.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -26,7 +25,7 @@ public class FirebaseAnalytics {
         Log.i(TAG, "event " + name + " " + values);
     }
 
-    public void b(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.i(TAG, "user property " + name + "=" + value);
     }
 }

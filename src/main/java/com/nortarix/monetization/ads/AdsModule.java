@@ -119,7 +119,7 @@ public class AdsModule {
 
         // Soft reference: the referent may be cleared under memory pressure, so later reads can
         // see null and the consent calls below check for it.
-        consentInformation = new SoftReference<>(ConsentInformation.f(_activity));
+        consentInformation = new SoftReference<>(ConsentInformation.getInstance(_activity));
 
         handleRequestLocationInEuropeanEconomicAreaOrUnknown();
     }
@@ -336,15 +336,15 @@ public class AdsModule {
         ConsentInformation consentInformation1 = consentInformation.get();
 
         if (consentInformation1 != null) {
-            consentInformation1.b(debugDeviceHash);
+            consentInformation1.addTestDevice(debugDeviceHash);
 
             if (inEEA) {
 
                 consentInformation1
-                        .r(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+                        .setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
             } else {
                 consentInformation1
-                        .r(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
+                        .setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
             }
         }
 
@@ -1126,13 +1126,13 @@ public class AdsModule {
         if (userAgreesToGdpr) {
             if (consentInformation1 != null) {
                 consentInformation1
-                        .p(ConsentStatus.NON_PERSONALIZED);
+                        .setConsentStatus(ConsentStatus.NON_PERSONALIZED);
             }
             useNpa = true;
         } else {
             if (consentInformation1 != null) {
                 consentInformation1
-                        .p(ConsentStatus.PERSONALIZED);
+                        .setConsentStatus(ConsentStatus.PERSONALIZED);
             }
             useNpa = false;
         }
@@ -1237,9 +1237,9 @@ public class AdsModule {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // The field starts true, so until an update succeeds the user is treated as in the
                 // EEA or unknown. The failure callback leaves the previous value in place.
-                isRequestLocationInEAAOrUnknown = ConsentInformation.f(_activity).i();
+                isRequestLocationInEAAOrUnknown = ConsentInformation.getInstance(_activity).isRequestLocationInEeaOrUnknown();
 
-                FirebaseAnalytics.getInstance(_activity).b("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
+                FirebaseAnalytics.getInstance(_activity).setUserProperty("isInEea", String.valueOf(isRequestLocationInEAAOrUnknown));
 
                 Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated, setting Firebase user property isInEea to [%s]",
                         String.valueOf(isRequestLocationInEAAOrUnknown));
@@ -1254,7 +1254,7 @@ public class AdsModule {
                     allowNotPersonalized = false;
                 }
 
-                FirebaseAnalytics.getInstance(_activity).b("useNPA", String.valueOf(allowNotPersonalized));
+                FirebaseAnalytics.getInstance(_activity).setUserProperty("useNPA", String.valueOf(allowNotPersonalized));
 
                 Logger.logmsg("new_gdpr consent", "onConsentInfoUpdated setting firebase user property useNPA to [%s]",
                         String.valueOf(allowNotPersonalized));
@@ -1301,7 +1301,7 @@ public class AdsModule {
 
         if (consentInformation1 != null) {
             consentInformation1
-                    .m(publisherIds, consentInfoUpdateListener);
+                    .requestConsentInfoUpdate(publisherIds, consentInfoUpdateListener);
         }
     }
 
