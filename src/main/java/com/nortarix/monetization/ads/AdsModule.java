@@ -794,13 +794,11 @@ public class AdsModule {
 
     @NonNull
     private String[] getTagsForAllInters() {
-        String[] list = new String[]{"AdMobAds",
+        return new String[]{"AdMobAds",
                 Logger.INTER_STATIC,
                 Logger.INTER_EXIT,
                 "MediatorIRSO",
                 "nortarix_inter_on_start"};
-
-        return list;
     }
 
     public void setIsCocosLoaded(boolean isLoaded) {

@@ -285,9 +285,9 @@ public class AdsOnSpecialPlacementsManager {
             // Exceptions from loadAd are logged and not rethrown. An AdView whose size or ad unit
             // is unset throws IllegalStateException here.
             try {
-                ((AdView)bannerAd).loadAd(request);
+                adView.loadAd(request);
                 Logger.logmsg("banners_special","Loading Banner for placement %s with id %s",
-                        placementName,((AdView)bannerAd).getAdUnitId());
+                        placementName,adView.getAdUnitId());
             } catch (Exception exception) {
                 Logger.logmsg("banners_special","Could not load ad. IllegalStateException triggered. Stack trace is %s"
                         ,exception.getMessage());

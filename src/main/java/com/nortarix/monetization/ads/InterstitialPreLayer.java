@@ -76,16 +76,16 @@ public class InterstitialPreLayer {
 		String version = AdsModule.getUnityAdsVersion();
 		String[] versionSplit = version.split("[.]");
 		String firstDigits = versionSplit[0];
-		int y = Integer.valueOf(firstDigits);
-		if (y > 3) {
+		int major = Integer.valueOf(firstDigits);
+		if (major > 3) {
 			return true;
 		}
-		if (y < 3) {
+		if (major < 3) {
 			return false;
 		}
 		String secondDigits = versionSplit[1];
-		int x = Integer.valueOf(secondDigits);
-		if (x > 0) {
+		int minor = Integer.valueOf(secondDigits);
+		if (minor > 0) {
 			return true;
 		}
 		return false;

@@ -122,10 +122,7 @@ public class VideoAds {
 	public static boolean canShow() {
 		synchronized (mLock) {
 			Logger.logmsg(InterstitialInsteadVideoManager.class, InterstitialInsteadVideoManager.getLogTagsList(), "Video ad Asking if can show video flag for showing inter is on");
-			final boolean asnwer = InterstitialInsteadVideoManager.hasValidInterstitial() || hasAvailableVideo();
-
-
-			return asnwer;
+			return InterstitialInsteadVideoManager.hasValidInterstitial() || hasAvailableVideo();
 		}
 	}
 
@@ -146,7 +143,7 @@ public class VideoAds {
 	}
 
 	private RewardedVideoListenerInterfce createListener() {
-		final RewardedVideoListenerInterfce mListener = new RewardedVideoListenerInterfce() {
+		return new RewardedVideoListenerInterfce() {
 			@Override
 			public void videoAvailable(boolean fromListener) {
 				//here we ensure real video availability
@@ -190,7 +187,6 @@ public class VideoAds {
 				});
 			}
 		};
-		return mListener;
 	}
 
 	public static void setIsSkipped(boolean skipped) {

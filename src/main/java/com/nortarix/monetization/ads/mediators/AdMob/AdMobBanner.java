@@ -59,7 +59,7 @@ public class AdMobBanner implements BannerInterface {
      * failures to mLoadListener and reports taps and shown events to AdsModule.sBridge.
      */
     private AdListener getAdListener() {
-        return new com.google.android.gms.ads.AdListener() {
+        return new AdListener() {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
@@ -158,7 +158,7 @@ public class AdMobBanner implements BannerInterface {
                 mBanner.setBackgroundColor(AdsModule._activity.getResources().getColor(android.R.color.transparent));
 
                 mBanner.setAdSize(getAdSize());
-                String adUnit = AdsUnitProvider.getAdUnit(AdsModule._activity, AdType.BANNER, (short) 0);
+                String adUnit = AdsUnitProvider.getAdUnit(AdsModule._activity, AdType.BANNER, AdsUnitProvider.MEDIATOR_ADMOB);
 
                 mBanner.setAdUnitId(adUnit);
                 Logger.logmsg(AdMobBanner.class, getLogTag(), "Creating Banner ad with unit id " + mBanner.getAdUnitId());
@@ -318,8 +318,8 @@ public class AdMobBanner implements BannerInterface {
                     mIsNewBanner = true;
                     mHasSentRegularBannerImpressionEvent = false;
 
-                    ViewGroup.MarginLayoutParams tB_VP = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    tB_VP.setMargins(0, 0, 0, 0);
+                    ViewGroup.MarginLayoutParams bannerParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    bannerParams.setMargins(0, 0, 0, 0);
 
 
                     // Only the first show creates the popup, attaches the listener and starts a
@@ -380,7 +380,7 @@ public class AdMobBanner implements BannerInterface {
                             ((ViewGroup) adParent).removeAllViews();
                         }
 
-                        container.addView(mBanner, tB_VP);
+                        container.addView(mBanner, bannerParams);
 
                         int margin = AdsModule.sBannerMarginsON ? (int) (5 * AdsModule._activity.getResources().getDisplayMetrics().density) : 0;
                         Log.d("ALOG! ", "margins are = " + margin);

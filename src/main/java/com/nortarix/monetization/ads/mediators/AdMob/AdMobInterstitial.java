@@ -175,7 +175,7 @@ public class AdMobInterstitial implements InterstitialInterface {
                 Logger.logmsg(TAG, "Interstitial failed to load. Reason is [%s]", loadAdError.getMessage());
                 mFailedAttempts++;
                 mReloadHandler.removeCallbacks(mReloadTask);
-                mReloadHandler.postDelayed(mReloadTask, Math.max(mFailedAttempts, 6) * 20 * 1000L);
+                mReloadHandler.postDelayed(mReloadTask, Math.max(mFailedAttempts, 6) * AdsModule.DELAY_MILLIS_ON_LOAD_FAIL);
             }
         };
     }

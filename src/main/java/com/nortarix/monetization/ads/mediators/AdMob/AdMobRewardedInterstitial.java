@@ -283,7 +283,7 @@ public class AdMobRewardedInterstitial implements InterstitialInterface
     
                 // Delay is max(attempts, 6) × 20 s, so at least 120 s. For example, attempt 1
                 // gives 120 s and attempt 10 gives 200 s.
-                mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, Math.max(mFailedAttempts, 6) * 20 * 1000L);
+                mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, Math.max(mFailedAttempts, 6) * AdsModule.DELAY_MILLIS_ON_LOAD_FAIL);
             }
             
             @Override

@@ -109,7 +109,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface
         // gives 2, so with a 3-minute limit the ad is not expired. A timestamp never set (0) gives
         // a very large diff, so the ad counts as expired.
         long diff_m = (timestampNow - mLastLoadTimeStamp) / 60000L; //60k ms in a minute
-        Logger.logmsg("nortarix_ad_cons" , "RewardedVideo [%s] says that last load time was [%d] minutes ago",getClass().getSimpleName(), (int) diff_m);
+        Logger.logmsg("nortarix_ad_cons" , "RewardedVideo [%s] says that last load time was [%d] minutes ago",getClass().getSimpleName(), diff_m);
         return diff_m >= expirationTimeInterval_m;
     }
 
@@ -405,7 +405,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface
 
 		// Delay is max(attempts, 6) × 20 s, so never below 120 s. For example, attempt 3 gives 120
 		// s and attempt 8 gives 160 s.
-		mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, Math.max(mFailedAttempts, 6) * 20 * 1000L);
+		mReloadHandler.sendEmptyMessageDelayed(ReloadHandler.MESSAGE_RELOAD, Math.max(mFailedAttempts, 6) * AdsModule.DELAY_MILLIS_ON_LOAD_FAIL);
 	}
 	
 	private String getAdUnitId()
